@@ -5,12 +5,15 @@ import android.content.Context
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 import com.solneto.xbqcore.base.ModuleInit
+import com.solneto.xbqcore.ui.LoginActivity
+import com.solneto.xbqcore.utils.CommonNavigations
 import com.solneto.xbqcore.utils.PublicUtils
 import com.solneto.xbqcore.utils.UtilInitial
 
 class XbqCoreModuleInit : ModuleInit {
     override fun onCreate(context: Context?) {
         init(context)
+        addRoute(CommonNavigations.LOGIN, LoginActivity::class.java)
     }
 
     /**

@@ -1,0 +1,3 @@
+package com.solneto.xbqcore.net.common.vo
+
+class LoginVO(val userName: String, val password: String)
