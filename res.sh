@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs' classes into target/classes; makes R and target/res.apk with aapt.
+# Makes R and target/res.apk with aapt; unpacks the AARs' classes.
 set -e
 F=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f $F ] || { apt-get update; apt-get install -y aapt android-framework-res; }

@@ -28,6 +28,7 @@ class RequestPermissionsActivity : BaseActivity<ActivityStartBinding, LoginViewM
     //权限
     val allPermissions = ArrayList<String>()
     val rxPermissions = RxPermissions(this)
+    private var granted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // requestWindowFeature and the window flags must run before super.onCreate, which sets the
@@ -163,7 +164,8 @@ class RequestPermissionsActivity : BaseActivity<ActivityStartBinding, LoginViewM
             .setCancelText("退出APP")
             .setSuccessCallback(object : PermissionRequest.PermissionCallback {
                 override fun action() {
-                    startAfterPermissionGranted()
+                    if (!granted) startAfterPermissionGranted()
+                    granted = true
                 }
             })
             .setCancelCallback(object : PermissionRequest.PermissionCallback {

@@ -36,10 +36,8 @@ class AppTest {
         server = stubServer(URL(PublicUtils.metadata("SERVER_URL")).port, mapOf("autoLogin" to "$autoLogin"), accounts)
     }
 
-    private fun start(vararg granted: String): RequestPermissionsActivity {
-        shadowOf(getApplication()).grantPermissions(*granted)
-        return buildActivity(RequestPermissionsActivity::class.java).setup().get()
-    }
+    private fun start(vararg granted: String) =
+        buildActivity(RequestPermissionsActivity::class.java).also { shadowOf(getApplication()).grantPermissions(*granted) }.setup()
 
     private fun await(check: () -> Boolean) {
         repeat(500) {
@@ -51,7 +49,7 @@ class AppTest {
     }
 
     private fun awaitNext(activity: Class<*>) =
-        await { shadowOf(getApplication()).nextStartedActivity?.component?.className == activity.name }
+        await { shadowOf(getApplication()).nextStartedActivity?.component?.run { assertEquals(activity.name, className) } != null }
 
     private fun press(button: Int): String {
         await { getLatestAlertDialog()?.isShowing == true }
@@ -90,13 +88,13 @@ class AppTest {
 
     @Test
     fun startScreenShowsAppGathersPermissionsAndExitsOnRefusals() {
-        val activity = start()
+        val activity = start().get()
         assertEquals("屏幕录制", activity.viewBinding.tvAppName.text)
         assertNotNull(activity.viewBinding.ivAppIcon.drawable)
         assertEquals(listOf(READ_PHONE_STATE, *storage, RECORD_AUDIO), activity.allPermissions)
         assertTrue(press(-2).startsWith("存储权限"))
         assertTrue(activity.isFinishing)
-        val offline = start(*storage)
+        val offline = start(*storage).get()
         assertEquals("无法连接连接服务器，请重试", press(-2))
         assertTrue(offline.isFinishing)
     }
@@ -104,15 +102,17 @@ class AppTest {
     @Test
     fun grantedStartRetriesConfigsThenLoginScreenSavesWhatLaterStartsCheck() {
         CacheUtils.saveUserPassword("u1", "p", true)
-        val activity = start()
+        val launch = start()
         press(-1)
-        shadowOf(activity).lastRequestedPermission.run {
-            activity.onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(2))
+        shadowOf(launch.get()).lastRequestedPermission.run {
+            launch.get().onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(2))
         }
         await { getLatestAlertDialog().isShowing }
         serve(false)
         press(-1)
         awaitNext(LoginActivity::class.java)
+        shadowOf(getApplication()).grantPermissions(*storage)
+        launch.stop().restart()
         val login = buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<TextView>(R.id.etUserName)!!.text = "tom"
         for (password in listOf("1", "123")) {
@@ -120,14 +120,14 @@ class AppTest {
             login.findViewById<TextView>(R.id.btnLogin)!!.performClick()
             await { shownToastCount() == 1 && login.isFinishing == (password == "123") }
         }
-        shadowOf(activity).receiveResult(Intent(getApplication(), LoginActivity::class.java), shadowOf(login).resultCode, null)
+        shadowOf(launch.get()).receiveResult(Intent(getApplication(), LoginActivity::class.java), shadowOf(login).resultCode, null)
         awaitNext(MainActivity::class.java)
         SCApp.isLogin = false
         start(*storage)
         awaitNext(MainActivity::class.java)
         accounts["tom"] = "456"
         SCApp.isLogin = false
-        val again = start()
+        val again = start().get()
         await { shownToastCount() == 2 }
         assertFalse(again.isFinishing)
     }
@@ -135,7 +135,7 @@ class AppTest {
     @Test
     fun autoLoginNeedsPhonePermission() {
         serve(true)
-        val first = start(*storage)
+        val first = start(*storage).get()
         assertTrue(press(-2).startsWith("电话权限"))
         assertTrue(first.isFinishing)
         shadowOf(getApplication().getSystemService(TelephonyManager::class.java)).setDeviceId("42")

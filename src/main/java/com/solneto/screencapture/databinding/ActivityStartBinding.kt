@@ -11,8 +11,6 @@ class ActivityStartBinding(private val rootView: View, val ivAppIcon: ImageView,
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = ActivityStartBinding(
-            view, view.findViewById<ImageView>(R.id.ivAppIcon)!!, view.findViewById<TextView>(R.id.tvAppName)!!
-        )
+        fun bind(view: View) = ActivityStartBinding(view, view.findViewById(R.id.ivAppIcon)!!, view.findViewById(R.id.tvAppName)!!)
     }
 }
