@@ -70,8 +70,6 @@ class RequestPermissionsActivity : BaseActivity<ActivityStartBinding, LoginViewM
         viewModel.configsLiveData.observe(this, object : Observer<DataResponse<Map<String, String>>> {
             override fun onChanged(response: DataResponse<Map<String, String>>) {
                 if (response.success()) {
-                    val configs: Map<String, String> = response.data
-
                     //判断是否自动登录
                     if (CacheUtils.isAutoLogin()) {
                         // Auto login waits for the phone permission; declining it closes the
